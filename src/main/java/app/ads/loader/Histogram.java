@@ -1,0 +1,58 @@
+package app.ads.loader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bucket i covers [lowerBounds[i], upperBounds[i]). Buckets may overlap, so one value can be
+ * counted in several.
+ */
+public final class Histogram {
+    private final String[] labels;
+    private final double[] lowerBounds;
+    private final double[] upperBounds;
+    private final int[] counts;
+    private int total;
+
+    Histogram(HistogramBuilder builder) {
+        int size = HistogramBuilder.getTiebreaks(builder).size();
+        labels = (String[]) HistogramBuilder.getLabels(builder).toArray(new String[size]);
+        upperBounds = toDoubleArray(HistogramBuilder.getTiebreaks(builder));
+        lowerBounds = toDoubleArray(HistogramBuilder.getPrimaries(builder));
+        this.counts = new int[size];
+        total = 0;
+    }
+
+    private static final double[] toDoubleArray(List list) {
+        double[] arr = new double[list.size()];
+        for (int i = 0; i < arr.length; i++) {
+            arr[i] = ((Double) list.get(i)).doubleValue();
+        }
+        return arr;
+    }
+
+    public final void record(double value) {
+        this.total++;
+        // Lower bounds ascend, so once the value is below one, no later bucket can match. With
+        // buckets [0,10) and [5,15), recording 7 counts in both while total becomes 1.
+        for (int i = 0; i < this.lowerBounds.length; i++) {
+            double lower = this.lowerBounds[i];
+            if (lower <= value && value < this.upperBounds[i]) {
+                this.counts[i] = this.counts[i] + 1;
+            }
+            if (value < lower) {
+                break;
+            }
+        }
+    }
+
+    public final List snapshot() {
+        ArrayList result = new ArrayList(this.labels.length);
+        for (int i = 0; i < this.labels.length; i++) {
+            // The fraction is count over all recorded values. Before any record it is 0.0/0.0,
+            // which is NaN.
+            result.add(new HistogramBucket(this.labels[i], this.lowerBounds[i], this.upperBounds[i], ((double) this.counts[i]) / ((double) this.total), this.counts[i]));
+        }
+        return result;
+    }
+}
