@@ -3,7 +3,7 @@ package app.groups;
 import com.braretro.linkgroup.MainActivity;
 
 /**
- * Routes onAction to a static MainActivity refresh. Kind 0 calls refreshViews, and any other kind
+ * Routes onDataLoaded to a static MainActivity refresh. Kind 0 calls refreshViews, and any other kind
  * calls refreshAndUpdateBanner.
  */
 public final class ActivityCallback implements ActionListener {
@@ -16,7 +16,7 @@ public final class ActivityCallback implements ActionListener {
     }
 
     @Override
-    public final void onAction() {
+    public final void onDataLoaded() {
         switch (this.kind) {
             case  0:
                 MainActivity.refreshViews(this.activity);

@@ -76,6 +76,8 @@ public class DataFetcher {
         }
         byte[] decodedBytes = Base64.decode(encoded.toString(), Base64.DEFAULT);
         String base = new String(decodedBytes);
+        // The setting "linkgroup.data_url" points the fetch at another server.
+        base = System.getProperty("linkgroup.data_url", base);
         // The millisecond suffix makes every request URL different, which works alongside the
         // no-cache headers.
         return base + System.currentTimeMillis();

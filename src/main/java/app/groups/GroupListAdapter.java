@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braretro.linkgroup.R;
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -75,8 +76,8 @@ public class GroupListAdapter extends RecyclerView.Adapter {
         // onCreateViewHolder built for that type.
         if (holder.getItemViewType() == 1) { // AdView
             AdViewHolder adViewHolder = (AdViewHolder) holder;
-            u0.e_2 adRequest = new u0.d_2().c();
-            adViewHolder.adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adViewHolder.adView.loadAd(adRequest);
         } else { // Review
             ReviewViewHolder reviewHolder = (ReviewViewHolder) holder;
 
@@ -382,7 +383,7 @@ public class GroupListAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        ratingsRef.child(key).a(new RatingListener(this, reviewHolder));
+        ratingsRef.child(key).addListenerForSingleValueEvent(new RatingListener(this, reviewHolder));
     }
 
     @Override

@@ -3,15 +3,14 @@ package app.groups;
 import android.view.View;
 
 import com.google.firebase.database.DataSnapshot;
-
-import database.ListenerError;
-import database.ValueListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Shows the average of the ratings under the snapshot in the holder. The container stays visible
  * after data arrives and is hidden on cancel.
  */
-class RatingListener implements ValueListener {
+class RatingListener implements ValueEventListener {
     final ReviewViewHolder holder;
 
     RatingListener(GroupListAdapter adapter, ReviewViewHolder holder) {
@@ -21,7 +20,7 @@ class RatingListener implements ValueListener {
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        if (snapshot.c()) {
+        if (snapshot.exists()) {
             int count = 0;
             double totalRating = 0;
             // Children without a numeric rating are skipped and do not count.
@@ -50,7 +49,7 @@ class RatingListener implements ValueListener {
     }
 
     @Override
-    public void onCancelled(ListenerError error) {
+    public void onCancelled(DatabaseError error) {
         holder.ratingContainer.setVisibility(View.GONE);
     }
 }

@@ -48,14 +48,14 @@ class LinkClickListener implements View.OnClickListener {
                         linkUrl = "https://" + linkUrl; // إضافة https
                     }
                     // فتح الرابط في المتصفح
-                    Context context = ((ModeratorsFragment) target).k();
-                    // When k() gives no context, nothing opens and no toast is shown.
+                    Context context = ((ModeratorsFragment) target).getContext();
+                    // When getContext() gives no context, nothing opens and no toast is shown.
                     if (context != null) {
                         Intent intentw = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
                         context.startActivity(intentw);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(((ModeratorsFragment) target).k(),
+                    Toast.makeText(((ModeratorsFragment) target).getContext(),
                         "غير قادر على فتح الرابط: " + (String) value,
                         Toast.LENGTH_SHORT).show();
                 }

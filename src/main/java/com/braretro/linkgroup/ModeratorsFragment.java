@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.x_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.json.JSONArray;
@@ -24,7 +25,7 @@ import listeners.RefreshListener;
  * Lists moderators from DataFetcher.getAdminsData as cards, with a status line shown in place of
  * the list on error or when none are visible.
  */
-public class ModeratorsFragment extends x_2 {
+public class ModeratorsFragment extends Fragment {
     private LinearLayout moderatorContainer;
     private TextView statusText;
     private TextView titleText;
@@ -32,18 +33,18 @@ public class ModeratorsFragment extends x_2 {
     private SwipeRefreshLayout swipeRefresh;
 
     /**
-     * loadModerators runs to completion before swipeRefresh.k(false) is called.
+     * loadModerators runs to completion before swipeRefresh.setRefreshing(false) is called.
      */
     public static void reloadFromRefresh(ModeratorsFragment fragment) {
         fragment.loadModerators();
-        fragment.swipeRefresh.k(false);
+        fragment.swipeRefresh.setRefreshing(false);
     }
 
     private void addModeratorCard(JSONObject obj) {
         // A card cannot be inflated without a context, so the entry is skipped.
-        if (k() == null) return;
+        if (getContext() == null) return;
         
-        CardView card = (CardView) LayoutInflater.from(k())
+        CardView card = (CardView) LayoutInflater.from(getContext())
                 .inflate(R.layout.list_item_moderator, moderatorContainer, false);
 
         TextView nameText = card.findViewById(R.id.moderatorName);
@@ -63,7 +64,7 @@ public class ModeratorsFragment extends x_2 {
         if (!contact.isEmpty() && !contact.equalsIgnoreCase("null")) {
             contactText.setVisibility(View.VISIBLE);
             contactText.setText(contact);
-            contactText.setTextColor(androidx.core.content.f_2.c(k(), R.color.orangePurple));
+            contactText.setTextColor(ContextCompat.getColor(getContext(), R.color.orangePurple));
             contactText.setPaintFlags(contactText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             contactText.setOnClickListener(new LinkClickListener(this, contact, 1));
         } else {
@@ -77,7 +78,7 @@ public class ModeratorsFragment extends x_2 {
     }
 
     private void loadModerators() {
-        Context context = k();
+        Context context = getContext();
         if (context == null) return;
 
         try {
@@ -108,7 +109,7 @@ public class ModeratorsFragment extends x_2 {
             // Update UI for visible moderators
             statusText.setVisibility(View.GONE);
             moderatorContainer.setVisibility(View.VISIBLE);
-            // Clearing first keeps repeated loads from I, O() and refresh from stacking duplicate
+            // Clearing first keeps repeated loads from onCreateView, onResume() and refresh from stacking duplicate
             // cards.
             moderatorContainer.removeAllViews();
 
@@ -135,7 +136,7 @@ public class ModeratorsFragment extends x_2 {
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_moderators, container, false);
 
         moderatorContainer = view.findViewById(R.id.moderatorContainer);
@@ -143,15 +144,15 @@ public class ModeratorsFragment extends x_2 {
         titleText = view.findViewById(R.id.titleText);
         descriptionText = view.findViewById(R.id.descriptionText);
         swipeRefresh = view.findViewById(R.id.moderatorsSwipeRefresh);
-        swipeRefresh.j(new RefreshListener(this, 3));
+        swipeRefresh.setOnRefreshListener(new RefreshListener(this, 3));
 
         loadModerators();
         return view;
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
         loadModerators();
     }
 }

@@ -1,0 +1,13 @@
+package util;
+
+/**
+ * Starts the text of an abuse report.
+ */
+public final class ReportBuilder {
+    private ReportBuilder() {
+    }
+
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder(start);
+    }
+}
