@@ -8,9 +8,6 @@ import com.google.firebase.FirebaseApp;
  * Initialises the default FirebaseApp once, before any database is asked for.
  */
 public final class FirebaseInit {
-    private FirebaseInit() {
-    }
-
     public static void initialize(Context context) {
         if (FirebaseApp.getApps(context).isEmpty()) {
             FirebaseApp.initializeApp(context);

@@ -4,9 +4,6 @@ package util;
  * Starts the text of an abuse report.
  */
 public final class ReportBuilder {
-    private ReportBuilder() {
-    }
-
     public static StringBuilder newBuilder(String start) {
         return new StringBuilder(start);
     }

@@ -3,6 +3,4 @@
 package com.google.firebase.database;
 
 public final class DatabaseError {
-    private DatabaseError() {
-    }
 }
