@@ -49,7 +49,6 @@ public class SearchActivity extends Activity implements AdapterView.OnItemSelect
         fieldSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, new ArrayList<>(fields)));
         typeSpinner.setOnItemSelectedListener(this);
         fieldSpinner.setOnItemSelectedListener(this);
-        showGroups();
     }
 
     @Override
@@ -61,6 +60,7 @@ public class SearchActivity extends Activity implements AdapterView.OnItemSelect
     public void onNothingSelected(AdapterView<?> parent) {
     }
 
+    // The spinners select their first values on the first layout, which shows the first list.
     // Nothing to show while the cache holds no items.
     private void showGroups() {
         Object type = typeSpinner.getSelectedItem();
