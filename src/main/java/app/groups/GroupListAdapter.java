@@ -1,6 +1,7 @@
 package app.groups;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -145,6 +146,7 @@ public class GroupListAdapter extends RecyclerView.Adapter {
             }
 
             // تحميل التقييم من Firebase باستخدام encodedUrl كمفتاح
+            reviewHolder.ratingKey = encodedUrl;
             loadRating(encodedUrl, reviewHolder);
 
             // منع المستخدم من التقييم إذا سبق وأن قيّم
@@ -178,9 +180,13 @@ public class GroupListAdapter extends RecyclerView.Adapter {
                                             // The whole in-memory set is written back under
                                             // "rated_items" on every successful rating.
                                             prefs.edit().putStringSet("rated_items", ratedItems).apply();
-                                            ratingBar.setIsIndicator(true);
-                                            // بعد حفظ التقييم، نقوم بإعادة تحميل التقييم ليعكس البيانات الجديدة
-                                            loadRating(ratingKey, reviewHolder);
+                                            // A holder rebound to another group meanwhile keeps
+                                            // that group's bar and rating.
+                                            if (ratingKey.equals(reviewHolder.ratingKey)) {
+                                                ratingBar.setIsIndicator(true);
+                                                // بعد حفظ التقييم، نقوم بإعادة تحميل التقييم ليعكس البيانات الجديدة
+                                                loadRating(ratingKey, reviewHolder);
+                                            }
                                         } else {
                                             Toast.makeText(context, "حدث خطأ أثناء حفظ التقييم", Toast.LENGTH_SHORT).show();
                                         }
@@ -231,10 +237,15 @@ public class GroupListAdapter extends RecyclerView.Adapter {
                 }
 
                 reviewHolder.actionButton.setOnClickListener(v -> {
-                    // The analytics event is logged only after startActivity returns, so a launch
-                    // that throws records nothing.
+                    // The analytics event is logged only after startActivity returns, so a link
+                    // that no app opens shows a toast and records nothing.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(originalUrl));
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "غير قادر على فتح الرابط: " + originalUrl, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
 
@@ -383,7 +394,7 @@ public class GroupListAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        ratingsRef.child(key).addListenerForSingleValueEvent(new RatingListener(this, reviewHolder));
+        ratingsRef.child(key).addListenerForSingleValueEvent(new RatingListener(this, reviewHolder, key));
     }
 
     @Override

@@ -8,18 +8,24 @@ import com.google.firebase.database.ValueEventListener;
 
 /**
  * Shows the average of the ratings under the snapshot in the holder. The container stays visible
- * after data arrives and is hidden on cancel.
+ * after data arrives and is hidden on cancel. A reply that arrives after the holder was rebound to
+ * another group is dropped.
  */
 class RatingListener implements ValueEventListener {
     final ReviewViewHolder holder;
+    final String key;
 
-    RatingListener(GroupListAdapter adapter, ReviewViewHolder holder) {
+    RatingListener(GroupListAdapter adapter, ReviewViewHolder holder, String key) {
 
         this.holder = holder;
+        this.key = key;
     }
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
+        if (!key.equals(holder.ratingKey)) {
+            return;
+        }
         if (snapshot.exists()) {
             int count = 0;
             double totalRating = 0;
@@ -50,6 +56,9 @@ class RatingListener implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError error) {
+        if (!key.equals(holder.ratingKey)) {
+            return;
+        }
         holder.ratingContainer.setVisibility(View.GONE);
     }
 }

@@ -20,6 +20,8 @@ class ReviewViewHolder extends RecyclerView.ViewHolder {
     Button actionButton;
     RatingBar ratingBar;
     View ratingContainer;
+    // The rating key of the group bound last; a reply for another key is stale.
+    String ratingKey;
 
     public ReviewViewHolder(View itemView) {
         super(itemView);

@@ -1,5 +1,6 @@
 package com.braretro.linkgroup;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -107,7 +109,11 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.ViewHolder
             // The listener is reset on every bind so a recycled button opens this item's link.
             holder.openButton.setOnClickListener(v -> {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, "غير قادر على فتح الرابط: " + link, Toast.LENGTH_SHORT).show();
+                }
             });
         } else {
             holder.openButton.setVisibility(View.GONE);
@@ -119,7 +125,11 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.ViewHolder
                 return;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(context, "غير قادر على فتح الرابط: " + link, Toast.LENGTH_SHORT).show();
+            }
         });
 
         // الإبلاغ عن الإساءة

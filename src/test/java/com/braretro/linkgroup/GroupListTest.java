@@ -108,6 +108,12 @@ public class GroupListTest extends AppTestBase {
         row(sports(activity), activity, 0).findViewById(R.id.buttonView).performClick();
         assertEquals("https://chat.whatsapp.example/football", nextStarted().getDataString());
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg.contains("open_group"));
+
+        // No app on the device opens the link.
+        shadowOf(app).checkActivities(true);
+        row(sports(activity), activity, 0).findViewById(R.id.buttonView).performClick();
+        assertEquals("غير قادر على فتح الرابط: https://chat.whatsapp.example/football", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowLog.getLogsForTag("FirebaseAnalytics").size());
     }
 
     @Test
