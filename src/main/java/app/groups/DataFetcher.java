@@ -170,9 +170,10 @@ public class DataFetcher {
      * "items" array, posts an error and saves nothing.
      */
     public static void fetchData(DataFetcher fetcher) {
+        java.net.HttpURLConnection connection = null;
         try {
             java.net.URL url = new java.net.URL(buildUrl());
-            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
+            connection = (java.net.HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             // 10 s to connect and 10 s between reads. A stalled server fails after roughly that
             // long.
@@ -186,15 +187,15 @@ public class DataFetcher {
             int responseCode = connection.getResponseCode();
             // Any other status, redirects included, leaves the cached data untouched.
             if (responseCode == 200) {
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder response = new StringBuilder();
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    // readLine drops line breaks. JSON strings cannot contain raw newlines, so the
-                    // joined text parses the same.
-                    response.append(line);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        // readLine drops line breaks. JSON strings cannot contain raw newlines, so
+                        // the joined text parses the same.
+                        response.append(line);
+                    }
                 }
-                reader.close();
                 JSONObject json = new JSONObject(response.toString());
                 // Read before anything is stored, so a response without "items" changes no
                 // preferences at all.
@@ -206,7 +207,9 @@ public class DataFetcher {
                 JSONObject adminsObj = json.optJSONObject("admins");
                 String receivedVersion = json.optString("version", "0");
                 String savedVersion = fetcher.getSavedVersion();
-                if (receivedVersion.compareTo(savedVersion) > 0) {
+                // Whole numbers compare by length first, so "10" is above "9".
+                int lengthDifference = receivedVersion.length() - savedVersion.length();
+                if (lengthDifference > 0 || lengthDifference == 0 && receivedVersion.compareTo(savedVersion) > 0) {
                     fetcher.postStatus(fetcher.context.getString(R.string.version_m_available, receivedVersion));
                 }
                 JSONObject updateObj = json.optJSONObject("update");
@@ -232,6 +235,10 @@ public class DataFetcher {
         } catch (Exception e) {
             Log.e("DataFetcher", "Error fetching data: " + e.getMessage());
             fetcher.postStatus(fetcher.context.getString(R.string.fetching_error_m, e.getMessage()));
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

@@ -63,21 +63,22 @@ public class DataFetcher {
         // On any failure nothing is saved and the timestamp stays unchanged, so the next check
         // retries.
         new Thread(() -> {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(URL_SOURCE);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder responseBuilder = new StringBuilder();
-                String line;
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    String line;
 
-                // readLine drops line breaks, so the regex below can still match a tag that
-                // spanned several lines.
-                while ((line = reader.readLine()) != null) {
-                    responseBuilder.append(line);
+                    // readLine drops line breaks, so the regex below can still match a tag that
+                    // spanned several lines.
+                    while ((line = reader.readLine()) != null) {
+                        responseBuilder.append(line);
+                    }
                 }
-                reader.close();
 
                 updateUI("✅ تم جلب الصفحة بنجاح.");
                 updateUI("🔍 تحليل البيانات...");
@@ -109,6 +110,10 @@ public class DataFetcher {
 
             } catch (Exception e) {
                 updateUI("❌ خطأ أثناء تحديث البيانات");
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }).start();
     }
