@@ -1,6 +1,5 @@
 package app.groups;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,8 +10,6 @@ import com.braretro.linkgroup.R;
 import com.braretro.linkgroup.SearchActivity;
 import com.braretro.linkgroup.SecondActivity;
 import com.braretro.linkgroup.SettingsActivity;
-
-import java.util.Objects;
 
 /**
  * One click listener for the main menu, chosen by the action code. 0 opens settings, 1
@@ -31,39 +28,25 @@ public final class MainMenuListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case  0:
-                Activity activity = this.activity;
-                int i = MainActivity.DEFAULT_VALUE;
-                // Throws NullPointerException right away if built with a null activity, before any
-                // startActivity call.
-                Objects.requireNonNull(activity);
-                activity.startActivity(new Intent(activity, SettingsActivity.class));
+                this.activity.startActivity(new Intent(this.activity, SettingsActivity.class));
                 return;
             case  1:
-                Activity activity2 = this.activity;
-                int i2 = MainActivity.DEFAULT_VALUE;
-                Objects.requireNonNull(activity2);
-                activity2.startActivity(new Intent(activity2, SecondActivity.class));
+                this.activity.startActivity(new Intent(this.activity, SecondActivity.class));
                 return;
             case  2:
                 Context context = this.activity;
-                int i5 = MainActivity.DEFAULT_VALUE;
                 // نص المشاركة منسق من موارد التطبيق
-                String shareText = context.getString(2131820748, context.getString(2131820580), context.getString(2131820578));
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                String shareText = context.getString(R.string.share_app_text_m, context.getString(R.string.app_name), context.getString(R.string.app_store_link));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra("android.intent.extra.TEXT", shareText);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share_us_title)));
                 return;
             case  3:
-                Activity activity3 = this.activity;
-                int i3 = MainActivity.DEFAULT_VALUE;
-                Objects.requireNonNull(activity3);
-                activity3.startActivity(new Intent(activity3, SearchActivity.class));
+                this.activity.startActivity(new Intent(this.activity, SearchActivity.class));
                 return;
             default:
                 MainActivity mainActivity = this.activity;
-                int i4 = MainActivity.DEFAULT_VALUE;
-                Objects.requireNonNull(mainActivity);
                 AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                 builder.setTitle(mainActivity.getString(R.string.dialog_email_title));
                 String[] stringArray = mainActivity.getResources().getStringArray(R.array.contact_options_array);

@@ -4,8 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.braretro.linkgroup.MainActivity;
-
 /**
  * Hides the panel on the first touch that arrives while it is visible.
  */
@@ -18,14 +16,11 @@ public final class PanelTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        LinearLayout linearLayout = this.panel;
-        int i = MainActivity.DEFAULT_VALUE;
-        // 0 is View.VISIBLE and 8 is View.GONE. The touch is consumed only when it closes the
-        // panel; otherwise it passes on.
-        if (linearLayout.getVisibility() != 0) {
+        // The touch is consumed only when it closes the panel; otherwise it passes on.
+        if (this.panel.getVisibility() != View.VISIBLE) {
             return false;
         }
-        linearLayout.setVisibility(8);
+        this.panel.setVisibility(View.GONE);
         return true;
     }
 }

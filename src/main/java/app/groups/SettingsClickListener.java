@@ -1,6 +1,5 @@
 package app.groups;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.braretro.linkgroup.SettingsActivity;
@@ -28,9 +27,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 SettingsActivity.clearAllData(this.settingsActivity, view);
                 return;
             default:
-                Activity activity = this.settingsActivity;
-                int i = SettingsActivity.DEFAULT_VALUE;
-                activity.finish();
+                this.settingsActivity.finish();
                 return;
         }
     }

@@ -23,7 +23,6 @@ import app.groups.PanelTouchListener;
  * DataFetcher may call back on its fetch thread, so views change only through runOnUiThread.
  */
 public class MainActivity extends Activity {
-    public static final int DEFAULT_VALUE = 0;
     private TextView statusText;
     private TextView bannerText;
     private boolean dialogShown;

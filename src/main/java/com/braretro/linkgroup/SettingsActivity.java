@@ -18,7 +18,6 @@ import app.groups.SettingsClickListener;
  * shows its statuses as toasts.
  */
 public class SettingsActivity extends Activity {
-    public static final int DEFAULT_VALUE = 0;
     private DataFetcher dataFetcher;
 
     @Override

@@ -1,9 +1,5 @@
 package com.braretro.linkgroup;
 
-import android.app.Activity;
-
-import java.util.Objects;
-
 import app.groups.MessageTask;
 import app.groups.ResultCallback;
 
@@ -16,14 +12,10 @@ class UiThreadLogCallback implements ResultCallback {
     }
 
     /**
-     * Posting through runOnUiThread lets results come from any thread; requireNonNull fails fast
-     * if the activity is null.
+     * Posting through runOnUiThread lets results come from any thread.
      */
     @Override
-    public void onResult(String postId) {
-        Activity a = activity;
-        int tabIndex = SettingsActivity.DEFAULT_VALUE;
-        Objects.requireNonNull(a);
-        a.runOnUiThread(new MessageTask(a, postId, 2));
+    public void onResult(String message) {
+        activity.runOnUiThread(new MessageTask(activity, message, 2));
     }
 }
