@@ -17,30 +17,28 @@ final class BodyRequest extends R1_2 {
     final Map headers;
     final gi cacheStore;
 
-    BodyRequest(int i, String str, z1_2 responseListener, y1_2 errorListener, byte[] bArr, Map map, gi giVar) {
-        super(i, str, responseListener, errorListener);
-        body = bArr;
-        headers = map;
-        cacheStore = giVar;
+    BodyRequest(int method, String url, z1_2 responseListener, y1_2 errorListener, byte[] body, Map headers, gi cacheStore) {
+        super(method, url, responseListener, errorListener);
+        this.body = body;
+        this.headers = headers;
+        this.cacheStore = cacheStore;
     }
 
     @Override
     protected final void B(Object obj) {
-        String str = (String) obj;
-        cacheStore.g(str);
-        super.N(str);
+        String response = (String) obj;
+        cacheStore.g(response);
+        super.N(response);
     }
 
     @Override
     public final byte[] L() {
-        byte[] bArr = body;
-        return bArr == null ? null : bArr;
+        return body;
     }
 
     @Override
     public final Map v() {
-        Map map = headers;
         // Null headers become an empty map, so callers never get null here.
-        return map == null ? Collections.emptyMap() : map;
+        return headers == null ? Collections.emptyMap() : headers;
     }
 }

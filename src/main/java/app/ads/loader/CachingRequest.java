@@ -13,12 +13,12 @@ public final class CachingRequest extends u1 {
     private final si future;
     private final gi cache;
 
-    public CachingRequest(String str, Map map, si siVar) {
-        super(0, str, new ErrorForwarder(siVar));
-        future = siVar;
+    public CachingRequest(String url, Map headers, si future) {
+        super(0, url, new ErrorForwarder(future));
+        this.future = future;
         // Each request gets a fresh gi, and d records the URL before any response arrives.
         cache = new gi(null);
-        cache.d(str, null, null);
+        cache.d(url, null, null);
     }
 
     @Override // com.google.android.gms.internal.ads.u1

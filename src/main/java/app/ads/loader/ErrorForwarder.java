@@ -10,8 +10,8 @@ import com.google.android.gms.internal.ads.y1_2;
 final class ErrorForwarder implements y1_2 {
     final si delegate;
 
-    ErrorForwarder(si siVar) {
-        delegate = siVar;
+    ErrorForwarder(si future) {
+        delegate = future;
     }
 
     @Override // com.google.android.gms.internal.ads.y1_2

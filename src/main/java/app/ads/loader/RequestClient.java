@@ -46,20 +46,20 @@ public final class RequestClient {
         }
     }
 
-    public final sF fetch(String str) {
+    public final sF fetch(String url) {
         si future = new si();
         // Constructing any RequestClient sets requestQueue, so it is non-null here.
-        requestQueue.a(new CachingRequest(str, null, future));
+        requestQueue.a(new CachingRequest(url, null, future));
         return future;
     }
 
-    public final sF sendRequest(int i, String str, Map map, byte[] bArr) {
+    public final sF sendRequest(int method, String url, Map headers, byte[] body) {
         ResponseFuture responseFuture = new ResponseFuture();
         // One ResponseFuture takes the success response and, through the listener, a null on
         // failure.
-        UrlLoadListener listener = new UrlLoadListener(str, responseFuture);
+        UrlLoadListener listener = new UrlLoadListener(url, responseFuture);
         gi requestHandler = new gi(null);
-        BodyRequest request = new BodyRequest(i, str, responseFuture, listener, bArr, map, requestHandler);
+        BodyRequest request = new BodyRequest(method, url, responseFuture, listener, body, headers, requestHandler);
         if (gi.k()) {
             try {
                 // makes the checked handler below reachable
@@ -67,7 +67,7 @@ public final class RequestClient {
                     throw (f1_2) null;
                 }
                 // A failure to record is only logged, and the request is still queued.
-                requestHandler.d(str, request.v(), bArr);
+                requestHandler.d(url, request.v(), body);
             } catch (f1_2 e) {
                 hi.g(e.getMessage());
             }

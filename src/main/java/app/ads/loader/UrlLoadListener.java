@@ -17,14 +17,14 @@ final class UrlLoadListener implements y1_2, bi {
     final Object target;
     final String url;
 
-    public UrlLoadListener(String str, ResponseFuture responseFuture) {
+    public UrlLoadListener(String url, ResponseFuture responseFuture) {
         target = responseFuture;
-        url = str;
+        this.url = url;
     }
 
-    public UrlLoadListener(Context context, String str) {
+    public UrlLoadListener(Context context, String url) {
         target = context;
-        url = str;
+        this.url = url;
     }
 
     @Override // com.google.android.gms.internal.ads.bi
@@ -37,10 +37,7 @@ final class UrlLoadListener implements y1_2, bi {
     public final void a(B1_2 error) {
         // The failure is logged, and the future then gets null through c, the same call d uses for
         // a response.
-        String str = url;
-        String valueOf = String.valueOf(error.toString());
-        // 21 is the 20 characters of "Failed to load URL: " plus the newline.
-        hi.g(new StringBuilder(String.valueOf(str).length() + 21 + valueOf.length()).append("Failed to load URL: ").append(str).append("\n").append(valueOf).toString());
+        hi.g("Failed to load URL: " + url + "\n" + error.toString());
         ((ResponseFuture) target).c(null);
     }
 }
