@@ -113,10 +113,10 @@ public class GroupListAdapter extends RecyclerView.Adapter {
             // عرض الدولة
             String country = reviewItem.optString("country");
             if (!country.isEmpty()) {
-                reviewHolder.memberCountView.setText("الدولة: " + country);
-                reviewHolder.memberCountView.setVisibility(View.VISIBLE);
+                reviewHolder.countryView.setText("الدولة: " + country);
+                reviewHolder.countryView.setVisibility(View.VISIBLE);
             } else {
-                reviewHolder.memberCountView.setVisibility(View.GONE);
+                reviewHolder.countryView.setVisibility(View.GONE);
             }
             // عرض الناشر
             String info = reviewItem.optString("elnasher");
@@ -327,7 +327,7 @@ public class GroupListAdapter extends RecyclerView.Adapter {
 
         // إذا بلغ عدد التقارير 2، يظهر تنبيه للمستخدم
         if (reportCount >= 2) {
-            android.widget.Toast.makeText(adapter.context, "لقد وصلت إلى الحد الأقصى للبلاغات اليومية (2).", android.widget.Toast.LENGTH_LONG).show();
+            Toast.makeText(adapter.context, "لقد وصلت إلى الحد الأقصى للبلاغات اليومية (2).", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -394,7 +394,7 @@ public class GroupListAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        ratingsRef.child(key).addListenerForSingleValueEvent(new RatingListener(this, reviewHolder, key));
+        ratingsRef.child(key).addListenerForSingleValueEvent(new RatingListener(reviewHolder, key));
     }
 
     @Override

@@ -15,8 +15,7 @@ class RatingListener implements ValueEventListener {
     final ReviewViewHolder holder;
     final String key;
 
-    RatingListener(GroupListAdapter adapter, ReviewViewHolder holder, String key) {
-
+    RatingListener(ReviewViewHolder holder, String key) {
         this.holder = holder;
         this.key = key;
     }

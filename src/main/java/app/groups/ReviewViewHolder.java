@@ -15,7 +15,7 @@ import com.braretro.linkgroup.R;
  * groupNameView. RatingListener shows or hides ratingContainer.
  */
 class ReviewViewHolder extends RecyclerView.ViewHolder {
-    TextView titleView, subtitleView, memberCountView, reportButton, infoView, ratingText;
+    TextView titleView, subtitleView, countryView, reportButton, infoView, ratingText;
     ImageView iconView;
     Button actionButton;
     RatingBar ratingBar;
@@ -27,7 +27,7 @@ class ReviewViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         titleView = itemView.findViewById(R.id.groupNameView);
         subtitleView = itemView.findViewById(R.id.groupAdminView);
-        memberCountView = itemView.findViewById(R.id.groupNumberView);
+        countryView = itemView.findViewById(R.id.groupNumberView);
         reportButton = itemView.findViewById(R.id.groupTypeView);
         iconView = itemView.findViewById(R.id.groupIconView);
         infoView = itemView.findViewById(R.id.groupInfoView);

@@ -27,7 +27,7 @@ public class RatingListenerTest {
         ReviewViewHolder holder = (ReviewViewHolder) adapter.createViewHolder(new FrameLayout(context), 0);
         adapter.bindViewHolder(holder, 0);
         // The request made for group a; its reply comes after the holder shows group b.
-        RatingListener reply = new RatingListener(adapter, holder, holder.ratingKey);
+        RatingListener reply = new RatingListener(holder, holder.ratingKey);
         DatabaseReference ratingsOfA = FirebaseDatabase.getInstance("https://ratings-db.example")
                 .getReference("group_ratings").child(holder.ratingKey);
         ratingsOfA.push().setValue(new RatingEntry(2, 0));

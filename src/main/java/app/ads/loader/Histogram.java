@@ -15,18 +15,18 @@ public final class Histogram {
     private int total;
 
     Histogram(HistogramBuilder builder) {
-        int size = HistogramBuilder.getTiebreaks(builder).size();
-        labels = (String[]) HistogramBuilder.getLabels(builder).toArray(new String[size]);
-        upperBounds = toDoubleArray(HistogramBuilder.getTiebreaks(builder));
-        lowerBounds = toDoubleArray(HistogramBuilder.getPrimaries(builder));
+        int size = HistogramBuilder.getUpperBounds(builder).size();
+        labels = HistogramBuilder.getLabels(builder).toArray(new String[size]);
+        upperBounds = toDoubleArray(HistogramBuilder.getUpperBounds(builder));
+        lowerBounds = toDoubleArray(HistogramBuilder.getLowerBounds(builder));
         this.counts = new int[size];
         total = 0;
     }
 
-    private static final double[] toDoubleArray(List list) {
+    private static final double[] toDoubleArray(List<Double> list) {
         double[] arr = new double[list.size()];
         for (int i = 0; i < arr.length; i++) {
-            arr[i] = ((Double) list.get(i)).doubleValue();
+            arr[i] = list.get(i);
         }
         return arr;
     }
@@ -38,7 +38,7 @@ public final class Histogram {
         for (int i = 0; i < this.lowerBounds.length; i++) {
             double lower = this.lowerBounds[i];
             if (lower <= value && value < this.upperBounds[i]) {
-                this.counts[i] = this.counts[i] + 1;
+                this.counts[i]++;
             }
             if (value < lower) {
                 break;
@@ -46,12 +46,12 @@ public final class Histogram {
         }
     }
 
-    public final List snapshot() {
-        ArrayList result = new ArrayList(this.labels.length);
+    public final List<HistogramBucket> snapshot() {
+        ArrayList<HistogramBucket> result = new ArrayList<>(this.labels.length);
         for (int i = 0; i < this.labels.length; i++) {
             // The fraction is count over all recorded values. Before any record it is 0.0/0.0,
             // which is NaN.
-            result.add(new HistogramBucket(this.labels[i], this.lowerBounds[i], this.upperBounds[i], ((double) this.counts[i]) / ((double) this.total), this.counts[i]));
+            result.add(new HistogramBucket(this.labels[i], this.lowerBounds[i], this.upperBounds[i], (double) this.counts[i] / this.total, this.counts[i]));
         }
         return result;
     }

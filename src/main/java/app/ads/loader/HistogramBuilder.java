@@ -8,33 +8,33 @@ import java.util.List;
  * them.
  */
 public final class HistogramBuilder {
-    private final List primaries = new ArrayList();
-    private final List tiebreaks = new ArrayList();
-    private final List labels = new ArrayList();
+    private final List<Double> lowerBounds = new ArrayList<>();
+    private final List<Double> upperBounds = new ArrayList<>();
+    private final List<String> labels = new ArrayList<>();
 
-    static List getTiebreaks(HistogramBuilder builder) {
-        return builder.tiebreaks;
+    static List<Double> getUpperBounds(HistogramBuilder builder) {
+        return builder.upperBounds;
     }
 
-    static List getPrimaries(HistogramBuilder builder) {
-        return builder.primaries;
+    static List<Double> getLowerBounds(HistogramBuilder builder) {
+        return builder.lowerBounds;
     }
 
-    static List getLabels(HistogramBuilder builder) {
+    static List<String> getLabels(HistogramBuilder builder) {
         return builder.labels;
     }
 
-    // Keeps entries sorted by primary value, then by tiebreak value.
-    public final HistogramBuilder add(String label, double primary, double tiebreak) {
+    // Keeps entries sorted by lower bound, then by upper bound.
+    public final HistogramBuilder add(String label, double lower, double upper) {
         int i = 0;
-        // Stops at the first entry that sorts after the new one, so an equal (primary, tiebreak)
+        // Stops at the first entry that sorts after the new one, so an equal (lower, upper)
         // pair goes after existing equals. Adding (1,0) to (0,1),(1,2) gives index 1.
-        while (i < this.labels.size() && !(primary < ((Double) this.primaries.get(i)).doubleValue() || (((Double) this.primaries.get(i)).doubleValue() == primary && tiebreak < ((Double) this.tiebreaks.get(i)).doubleValue()))) {
+        while (i < this.labels.size() && !(lower < this.lowerBounds.get(i) || (this.lowerBounds.get(i) == lower && upper < this.upperBounds.get(i)))) {
             i++;
         }
         this.labels.add(i, label);
-        this.primaries.add(i, Double.valueOf(primary));
-        this.tiebreaks.add(i, Double.valueOf(tiebreak));
+        this.lowerBounds.add(i, lower);
+        this.upperBounds.add(i, upper);
         return this;
     }
 

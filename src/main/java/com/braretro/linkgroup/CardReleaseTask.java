@@ -5,11 +5,11 @@ import androidx.cardview.widget.CardView;
 /**
  * End action of a card press. Mode 1 scales the listener's card back to full size.
  */
-final class TextCyclerTask implements Runnable {
+final class CardReleaseTask implements Runnable {
     public final int mode;
     final LinkClickListener listener;
 
-    TextCyclerTask(LinkClickListener listener, int mode) {
+    CardReleaseTask(LinkClickListener listener, int mode) {
         this.mode = mode;
         this.listener = listener;
     }

@@ -51,12 +51,12 @@ class LinkClickListener implements View.OnClickListener {
                     Context context = ((ModeratorsFragment) target).getContext();
                     // When getContext() gives no context, nothing opens and no toast is shown.
                     if (context != null) {
-                        Intent intentw = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
-                        context.startActivity(intentw);
+                        Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
+                        context.startActivity(linkIntent);
                     }
                 } catch (Exception e) {
                     Toast.makeText(((ModeratorsFragment) target).getContext(),
-                        "غير قادر على فتح الرابط: " + (String) value,
+                        "غير قادر على فتح الرابط: " + value,
                         Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -66,7 +66,7 @@ class LinkClickListener implements View.OnClickListener {
                     .scaleX(0.95f)
                     .scaleY(0.95f)
                     .setDuration(100)
-                    .withEndAction(new TextCyclerTask(this, 1));
+                    .withEndAction(new CardReleaseTask(this, 1));
                 break;
         }
     }

@@ -51,8 +51,8 @@ public class ModeratorsFragment extends Fragment {
         TextView roleText = card.findViewById(R.id.moderatorRole);
         TextView aboutText = card.findViewById(R.id.moderatorAbout);
         TextView contactText = card.findViewById(R.id.moderatorContact);
-        TextView contactText2 = card.findViewById(R.id.itemsCount);
-        contactText2.setText("عدد العناصر: " + obj.optInt("items_count", 0));
+        TextView itemsCountText = card.findViewById(R.id.itemsCount);
+        itemsCountText.setText("عدد العناصر: " + obj.optInt("items_count", 0));
         nameText.setText(obj.optString("name", "غير معروف"));
         roleText.setText(obj.optString("role", "مشرف"));
         aboutText.setText(obj.optString("about", "لا يوجد وصف"));
