@@ -17,16 +17,16 @@ public class HistogramTest {
         histogram.record(7);
         histogram.record(12);
         histogram.record(25);
-        List<?> buckets = histogram.snapshot();
+        List<HistogramBucket> buckets = histogram.snapshot();
         String[] labels = {"low", "wide", "high"};
         int[] counts = {1, 2, 2};
         for (int i = 0; i < 3; i++) {
-            HistogramBucket bucket = (HistogramBucket) buckets.get(i);
+            HistogramBucket bucket = buckets.get(i);
             assertEquals(labels[i], bucket.label);
             assertEquals(counts[i], bucket.count);
             assertEquals(counts[i] / 3.0, bucket.fraction, 1e-9);
         }
-        assertEquals(5, ((HistogramBucket) buckets.get(2)).lower, 0);
-        assertEquals(15, ((HistogramBucket) buckets.get(2)).upper, 0);
+        assertEquals(5, buckets.get(2).lower, 0);
+        assertEquals(15, buckets.get(2).upper, 0);
     }
 }
